@@ -44,6 +44,7 @@ import com.solvonex.galaxytheme.model.RowType;
 import com.solvonex.galaxytheme.singleton.AdAdmob;
 import com.solvonex.galaxytheme.singleton.AppData;
 import com.solvonex.galaxytheme.singleton.VolleySingleton;
+import com.solvonex.galaxytheme.utils.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -107,7 +108,7 @@ public class DownloadsActivity extends AppCompatActivity {
             adAdmob.FullscreenAd(DownloadsActivity.this);
         }
         layout = R.layout.single_row_pictures;
-        displayImageOptions = Extra.imageDisplayOption(DownloadsActivity.this);
+        displayImageOptions = Config.imageDisplayOption(DownloadsActivity.this);
         int x = Extra.getScreenSizeInPixel(DownloadsActivity.this, "x");
         int y = Extra.getScreenSizeInPixel(DownloadsActivity.this, "y");
         // Images are decoded at a fifth of the screen size to save memory. For example, a
@@ -115,7 +116,7 @@ public class DownloadsActivity extends AppCompatActivity {
         imageSize = new ImageSize(x / 5, y / 5);
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
-            ImageLoaderConfiguration configuration = Extra.imageLoaderConfig(DownloadsActivity.this).build();
+            ImageLoaderConfiguration configuration = Config.imageLoaderConfig(DownloadsActivity.this).build();
             imageLoader.init(configuration);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_special);

@@ -40,6 +40,7 @@ import com.solvonex.galaxytheme.model.RowType;
 import com.solvonex.galaxytheme.singleton.AdAdmob;
 import com.solvonex.galaxytheme.singleton.AppData;
 import com.solvonex.galaxytheme.singleton.VolleySingleton;
+import com.solvonex.galaxytheme.utils.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -91,10 +92,10 @@ public class FavoritesActivity extends AppCompatActivity {
             AdAdmob adAdmob = new AdAdmob(this);
             adAdmob.FullscreenAd(this);
         }
-        displayImageOptions = Extra.imageDisplayOption(this);
+        displayImageOptions = Config.imageDisplayOption(this);
         imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {
-            imageLoader.init(Extra.imageLoaderConfig(this).build());
+            imageLoader.init(Config.imageLoaderConfig(this).build());
         }
         recyclerView = findViewById(R.id.recyclerView_special);
 

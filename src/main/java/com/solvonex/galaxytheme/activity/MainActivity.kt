@@ -18,7 +18,6 @@ import com.ToxicBakery.viewpager.transforms.BackgroundToForegroundTransformer
 import com.google.android.material.tabs.TabLayout
 import com.solvonex.galaxytheme.R
 import com.solvonex.galaxytheme.dialogs.RateAppDialog
-import com.solvonex.galaxytheme.extra.Extra
 import com.solvonex.galaxytheme.fragment.ApplyMenuFragment
 import com.solvonex.galaxytheme.fragment.FragmentHome
 import com.solvonex.galaxytheme.fragment.FragmentWalls
@@ -59,7 +58,7 @@ class MainActivity : AppCompatActivity() {
         // ImageLoader is a process-wide singleton and onCreate runs again on each activity
         // recreation, so its config is built only the first time.
         if (!ImageLoader.getInstance().isInited) {
-            ImageLoader.getInstance().init(Extra.imageLoaderConfig(this).build())
+            ImageLoader.getInstance().init(Config.imageLoaderConfig(this).build())
         }
         val consentManager = GoogleMobileAdsConsentManager.getInstance(applicationContext)
         // A consent error is only logged; the activity carries on either way.

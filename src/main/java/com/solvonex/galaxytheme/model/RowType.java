@@ -1,0 +1,5 @@
+package com.solvonex.galaxytheme.model;
+
+public enum RowType {
+    NORMAL, ADS
+}
