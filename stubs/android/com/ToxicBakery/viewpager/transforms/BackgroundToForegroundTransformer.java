@@ -1,6 +1,7 @@
 // Stand-in for the ViewPagerTransforms library's BackgroundToForegroundTransformer: the served builds
-// implement the old support library's PageTransformer, which androidx's ViewPager can't take. The
-// page leaving to the left slides away, the page coming from the right grows from half size.
+// implement the old support library's PageTransformer, which androidx's ViewPager can't take. While a
+// swipe is under way, the page coming from the right waits behind the current one and grows from
+// half size as the current page slides away.
 package com.ToxicBakery.viewpager.transforms;
 
 import android.view.View;
@@ -10,11 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 public class BackgroundToForegroundTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
-        float scale = position <= 0 ? 1f : Math.max(0.5f, 1f - position / 2);
+        boolean coming = position > 0 && position < 1;
+        float scale = coming ? 1f - position / 2 : 1f;
         page.setPivotX(page.getWidth() / 2f);
         page.setPivotY(page.getHeight() / 2f);
         page.setScaleX(scale);
         page.setScaleY(scale);
-        page.setTranslationX(position <= 0 ? 0f : -page.getWidth() * position);
+        page.setTranslationX(coming ? -page.getWidth() * position : 0f);
     }
 }

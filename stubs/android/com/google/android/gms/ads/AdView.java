@@ -1,24 +1,20 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: an ad service that loads no ads.
-// The banner view stays empty.
+// The banner view stays empty, so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
