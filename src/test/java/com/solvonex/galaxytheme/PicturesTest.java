@@ -109,6 +109,7 @@ public class PicturesTest extends AppTestBase {
 
     private DownloadsActivity openDownloads() throws Exception {
         DownloadsActivity downloads = Robolectric.buildActivity(DownloadsActivity.class).setup().get();
+        assertEquals("Downloads", downloads.getSupportActionBar().getTitle().toString());
         GridView grid = downloads.findViewById(R.id.gridView_downloads);
         idleUntil(() -> grid.getAdapter() != null);
         assertEquals(View.GONE, downloads.findViewById(R.id.av_loading_downloads).getVisibility());
