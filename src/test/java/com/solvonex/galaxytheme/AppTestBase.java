@@ -33,7 +33,7 @@ import gallery.GalleryServer;
  */
 public abstract class AppTestBase {
     protected Application app;
-    private GalleryServer gallery;
+    protected GalleryServer gallery;
 
     @Before
     public void startGallery() throws Exception {

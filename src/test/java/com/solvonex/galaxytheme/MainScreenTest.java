@@ -49,7 +49,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void startShowsTitleAndTabsAndBackLeavesFromHome() {
+    public void startShowsTitleAndTabsAndBackStepsToHomeThenLeaves() {
         MainActivity activity = launch();
         assertEquals("Galaxy Theme", activity.getSupportActionBar().getTitle().toString());
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
@@ -59,6 +59,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Wallpapers", tabs.getTabAt(2).getText().toString());
         ViewPager pager = activity.findViewById(R.id.viewPager_main);
         pager.setCurrentItem(2);
+        activity.onBackPressed();
+        assertEquals(1, pager.getCurrentItem());
         activity.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(activity.isFinishing());
@@ -100,6 +102,9 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.solvonex.galaxytheme"));
         dialog.findViewById(R.id.tv_submit).performClick();
         assertEquals("market://details?id=com.solvonex.galaxytheme", nextStarted().getDataString());
+        shadowOf(app).checkActivities(true);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.tv_cancel).performClick();
         assertFalse(dialog.isShowing());
         shadowOf(activity).clickMenuItem(R.id.rate_app_home);

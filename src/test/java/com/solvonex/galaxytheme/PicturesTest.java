@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvonex.galaxytheme.activity.DownloadsActivity;
 import com.solvonex.galaxytheme.activity.FavoritesActivity;
 import com.solvonex.galaxytheme.activity.MainActivity;
@@ -35,15 +37,19 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.ref.Reference;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturesTest extends AppTestBase {
-    private static final int GREEN = 0x43A047, ORANGE = 0xFB8C00;
+    private static final int GREEN = 0x43A047, ORANGE = 0xFB8C00, BLUE = 0x1E88E5;
 
     private static ImageView shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -116,6 +122,23 @@ public class PicturesTest extends AppTestBase {
         return downloads;
     }
 
+    /** Holds back the image loader's loads of uri until the returned lock is unlocked. */
+    @SuppressWarnings("unchecked")
+    private static ReentrantLock holdLoads(String uri) throws Exception {
+        Field engine = ImageLoader.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Object loader = engine.get(ImageLoader.getInstance());
+        Field field = loader.getClass().getDeclaredField("uriLocks");
+        field.setAccessible(true);
+        // A map with weak keys: the entry lasts while the caller keeps uri itself referenced.
+        Map<String, ReentrantLock> locks = (Map<String, ReentrantLock>) field.get(loader);
+        ReentrantLock lock = new ReentrantLock();
+        lock.lock();
+        locks.remove(uri);
+        locks.put(uri, lock);
+        return lock;
+    }
+
     @Test
     public void downloadsListNewestFirstAndDropFilesThatAreGone() throws Exception {
         recordDownloads();
@@ -130,6 +153,32 @@ public class PicturesTest extends AppTestBase {
         Intent photo = nextStarted();
         assertEquals(PagerPhotoActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, photo.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void recycledDownloadCellKeepsThePictureOfItsLatestPosition() throws Exception {
+        recordDownloads();
+        File b = new File(new File(DBHelper.getInstance().getAllLocation().get(0)).getParentFile(), "b.png");
+        Files.copy(new File("src/test/gallery/173/b.png").toPath(), b.toPath());
+        DBHelper.getInstance().addLocation(b.getPath());
+        DownloadsActivity downloads = openDownloads();
+        GridView grid = downloads.findViewById(R.id.gridView_downloads);
+        // Newest first: b, c, a. The grid loads position 0 again whenever it measures; 1 and 2 once.
+        idleUntil(() -> grid.getChildCount() == 3);
+        idleUntil(() -> shows(grid.getChildAt(1).findViewById(R.id.imageView2), ORANGE)
+                && shows(grid.getChildAt(2).findViewById(R.id.imageView2), BLUE));
+        String older = "file:///" + DBHelper.getInstance().getAllLocation().get(1);
+        ReentrantLock loading = holdLoads(older);
+        View cell = grid.getAdapter().getView(1, null, grid);
+        Reference.reachabilityFence(older);
+        grid.getAdapter().getView(2, cell, grid);
+        ImageView image = cell.findViewById(R.id.imageView2);
+        idleUntil(() -> shows(image, BLUE));
+        loading.unlock();
+        idleUntil(() -> !loading.isLocked() && !loading.hasQueuedThreads());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(image, BLUE));
     }
 
     @Test
@@ -167,6 +216,9 @@ public class PicturesTest extends AppTestBase {
         assertFalse(DBHelper.getInstance().getFavorite(medium));
         idleUntil(() -> "0".equals(((TextView) suggestions.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.text_fav)).getText().toString()));
+        gallery.stop();
+        suggestions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_fav).performClick();
+        idleUntil(() -> "Sorry, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

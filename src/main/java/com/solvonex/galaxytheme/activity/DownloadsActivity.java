@@ -425,6 +425,8 @@ public class DownloadsActivity extends AppCompatActivity {
             // Downloaded files have no hit count, so the favourite counter in the shared row
             // layout is hidden.
             myViewHolder.textFav.setVisibility(View.GONE);
+            // A recycled cell takes only the picture of the position it was last bound to.
+            myViewHolder.imageView.setTag(url);
             imageLoader.loadImage(url, imageSize, displayImageOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -436,7 +438,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    myViewHolder.imageView.setImageBitmap(loadedImage);
+                    if (imageUri.equals(myViewHolder.imageView.getTag()))
+                        myViewHolder.imageView.setImageBitmap(loadedImage);
                 }
 
                 @Override
@@ -586,6 +589,7 @@ public class DownloadsActivity extends AppCompatActivity {
                             // Favouriting first opens a connection to the item's page URL in the
                             // background. The database insert and count increment happen only in
                             // onMyPostExecute.
+                            final int position = getLayoutPosition();
                             TaskRunner taskRunner = new TaskRunner();
                             taskRunner.executeAsync(new BaseTask<Object>() {
                                 @Override
@@ -593,12 +597,12 @@ public class DownloadsActivity extends AppCompatActivity {
                                     HttpURLConnection connection = null;
                                     try {
                                         URL url = null;
-                                        url = new URL(arrayList.get(getLayoutPosition()).pageUrl);
+                                        url = new URL(arrayList.get(position).pageUrl);
                                         connection = (HttpURLConnection) url.openConnection();
                                         connection.connect();
                                         connection.getResponseCode();
                                     } catch (Exception exception) {
-                                        Toast.makeText(DownloadsActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show();
+                                        runOnUiThread(() -> Toast.makeText(DownloadsActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show());
                                     } finally {
                                         if (connection != null) {
                                             connection.disconnect();
@@ -611,15 +615,14 @@ public class DownloadsActivity extends AppCompatActivity {
                                 public void onMyPostExecute(Object o) {
                                     try {
                                         super.onMyPostExecute(o);
-                                        // getLayoutPosition() is read again here, after the
-                                        // background call, so it reflects the row's position at
-                                        // that moment.
-                                        DBHelper.getInstance().addToFavorites(arrayList.get(getLayoutPosition()).picMedium,
-                                                arrayList.get(getLayoutPosition()).picOriginal);
-                                        PictureModel item = arrayList.get(getLayoutPosition());
+                                        // position was read at the tap, so the tapped row is the one
+                                        // updated even if the holder was rebound during the call.
+                                        DBHelper.getInstance().addToFavorites(arrayList.get(position).picMedium,
+                                                arrayList.get(position).picOriginal);
+                                        PictureModel item = arrayList.get(position);
                                         item.favCount = String.valueOf(Integer.parseInt(item.favCount) + 1);
-                                        arrayList.set(getLayoutPosition(), item);
-                                        adapter2.notifyItemChanged(getLayoutPosition());
+                                        arrayList.set(position, item);
+                                        adapter2.notifyItemChanged(position);
                                     } catch (Exception e) {
                                         Toast.makeText(DownloadsActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show();
                                     }

@@ -495,6 +495,7 @@ public class FavoritesActivity extends AppCompatActivity {
                                 arrayList.set(getLayoutPosition(), pictureModel);
                                 adapter2.notifyItemChanged(getLayoutPosition());
                             } else {
+                                final int position = getLayoutPosition(); // the tapped row, even if the holder is rebound meanwhile
                                 TaskRunner taskRunner = new TaskRunner(); // requests the picture's page, then stores the favorite
                                 // call() catches its own failures and always returns null. So
                                 // onMyPostExecute stores the favorite after the page request
@@ -506,12 +507,12 @@ public class FavoritesActivity extends AppCompatActivity {
                                     public void onMyPostExecute(Object object) {
                                         try {
                                             super.onMyPostExecute(object);
-                                            DBHelper.getInstance().addToFavorites(arrayList.get(getLayoutPosition()).picMedium
-                                                    , arrayList.get(getLayoutPosition()).picOriginal);
-                                            PictureModel pictureModel = arrayList.get(getLayoutPosition());
+                                            DBHelper.getInstance().addToFavorites(arrayList.get(position).picMedium
+                                                    , arrayList.get(position).picOriginal);
+                                            PictureModel pictureModel = arrayList.get(position);
                                             pictureModel.favCount = String.valueOf(Integer.parseInt(pictureModel.favCount) + 1);
-                                            arrayList.set(getLayoutPosition(), pictureModel);
-                                            adapter2.notifyItemChanged(getLayoutPosition());
+                                            arrayList.set(position, pictureModel);
+                                            adapter2.notifyItemChanged(position);
                                         } catch (Exception e) {
                                             Toast.makeText(FavoritesActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show();
                                         }
@@ -521,12 +522,12 @@ public class FavoritesActivity extends AppCompatActivity {
                                     public Object call() {
                                         HttpURLConnection connection = null;
                                         try {
-                                            URL url = new URL(arrayList.get(getLayoutPosition()).pageUrl);
+                                            URL url = new URL(arrayList.get(position).pageUrl);
                                             connection = (HttpURLConnection) url.openConnection();
                                             connection.connect();
                                             connection.getResponseCode();
                                         } catch (Exception e) {
-                                            Toast.makeText(FavoritesActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show();
+                                            runOnUiThread(() -> Toast.makeText(FavoritesActivity.this, "Sorry, please try again", Toast.LENGTH_SHORT).show());
                                         } finally {
                                             if (connection != null) {
                                                 connection.disconnect();

@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val parent = findViewById<ViewPager>(R.id.viewPager_main)
         if (parent.currentItem != 0) {
-            parent.setCurrentItem(parent.currentItem - 6, false)
+            parent.setCurrentItem(parent.currentItem - 1, false)
         } else {
             super.onBackPressed()
         }
