@@ -2,16 +2,14 @@ package com.solvonex.galaxytheme.dialogs
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RatingBar
-import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.solvonex.galaxytheme.R
+import com.solvonex.galaxytheme.utils.Config
 
 class RateAppDialog (ctx: Activity) {
     /**
@@ -80,16 +78,7 @@ class RateAppDialog (ctx: Activity) {
             ctx.startActivity(Intent.createChooser(sendIntent, ctx.getString(R.string.share_to)))
         }
         dialog!!.findViewById<View>(R.id.tv_submit).setOnClickListener {
-            try {
-                ctx.startActivity(
-                    Intent(
-                        "android.intent.action.VIEW",
-                        Uri.parse("market://details?id=com.solvonex.galaxytheme")
-                    )
-                )
-            } catch (ex: ActivityNotFoundException) {
-                Toast.makeText(ctx, R.string.market_not_found, Toast.LENGTH_SHORT).show()
-            }
+            Config.goToMarket(ctx, "market://details?id=com.solvonex.galaxytheme")
         }
         (dialog!!.window!!).setBackgroundDrawableResource(android.R.color.transparent)
         dialog!!.window!!.attributes.windowAnimations = R.style.DialogAnimation
