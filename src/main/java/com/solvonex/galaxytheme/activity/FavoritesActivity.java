@@ -86,7 +86,7 @@ public class FavoritesActivity extends AppCompatActivity {
         // the read already sees the new count. Together with the check for 2, the fullscreen ad
         // shows on every second opening of this screen.
         OpenCount();
-        SharedPreferences sharedPreferences = getSharedPreferences("Open", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Open", MODE_PRIVATE);
         int value = sharedPreferences.getInt("numberOfOpens", 0);
         if (value == 2) {
             AdAdmob adAdmob = new AdAdmob(this);
@@ -127,7 +127,7 @@ public class FavoritesActivity extends AppCompatActivity {
         // With no favorites, the message and the suggestion grid are shown, and page 0 of category
         // 173 is loaded into the RecyclerView.
         if (DBHelper.getInstance().getAllFavoriteItems().isEmpty()) dbIsEmpty();
-        thumbnail = getSharedPreferences("SettingsActivity", 0).getInt("thumbnail", 1);
+        thumbnail = getSharedPreferences("SettingsActivity", MODE_PRIVATE).getInt("thumbnail", 1);
         gridView = findViewById(R.id.gridView_favorites);
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class FavoritesActivity extends AppCompatActivity {
         gridView.invalidate();
         gridView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        SharedPreferences sharedPreferences = getSharedPreferences("SettingsActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The saved position is applied only when backPressed is set. Both keys are reset
         // afterwards, so later resumes start at the top unless the flag is set again.
@@ -288,7 +288,7 @@ public class FavoritesActivity extends AppCompatActivity {
         }
     }
     private void VolleyRequest(String url) {
-        SharedPreferences sharedPreferences = getSharedPreferences("SettingsActivity", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SettingsActivity", MODE_PRIVATE);
         // Shadows the thumbnail field with a fresh read of the setting. Thumbnail or preview
         // values outside 0 to 2 leave the matching URL null.
         final int thumbnail = sharedPreferences.getInt("thumbnail", 1);
@@ -373,7 +373,7 @@ public class FavoritesActivity extends AppCompatActivity {
             @Override
             public int getSpanSize(int position) {
                 switch (adapter2.getItemViewType(position)) {
-                    case 1:
+                    case VIEW_ADS:
                         return 0;
                     default:
                         return 1;
@@ -572,7 +572,7 @@ public class FavoritesActivity extends AppCompatActivity {
      * on.
      */
     private void OpenCount() {
-        SharedPreferences sharedPreferences = getSharedPreferences("Open", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Open", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         int value = sharedPreferences.getInt("numberOfOpens", 0);
         if (value > 1) {

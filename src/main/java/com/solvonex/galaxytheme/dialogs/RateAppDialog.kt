@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ImageView
 import android.widget.RatingBar
 import com.bumptech.glide.Glide
@@ -21,7 +22,7 @@ class RateAppDialog (ctx: Activity) {
         dialog = Dialog(ctx)
         // Must run before setContentView, because window features cannot be requested once content
         // is set.
-        dialog!!.requestWindowFeature(1)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog!!.setContentView(R.layout.dialog_rate_app)
         val ratingBar = dialog!!.findViewById<RatingBar>(R.id.rb_add)
         val ivGif = dialog!!.findViewById<ImageView>(R.id.iv_gif)
@@ -64,7 +65,7 @@ class RateAppDialog (ctx: Activity) {
 
         }
         // A step of 1 keeps ratings whole, so each value falls exactly on a branch boundary above.
-        ratingBar.setStepSize("1".toFloat())
+        ratingBar.setStepSize(1f)
         dialog!!.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismissDialog() }
         dialog!!.findViewById<View>(R.id.iv_close).setOnClickListener { dismissDialog() }
         dialog!!.findViewById<View>(R.id.iv_share).setOnClickListener {
