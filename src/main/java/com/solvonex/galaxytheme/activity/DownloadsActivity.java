@@ -91,7 +91,7 @@ public class DownloadsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloads);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_downloads);
+        Toolbar toolbar = findViewById(R.id.toolbar_downloads);
         setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.downloads);
         if (getSupportActionBar() != null) {
@@ -119,10 +119,10 @@ public class DownloadsActivity extends AppCompatActivity {
             ImageLoaderConfiguration configuration = Config.imageLoaderConfig(DownloadsActivity.this).build();
             imageLoader.init(configuration);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_special);
+        recyclerView = findViewById(R.id.recyclerView_special);
         TaskRunner taskRunner = new TaskRunner();
         taskRunner.executeAsync(new MyAsyncTask());
-        gridView = (GridView) findViewById(R.id.gridView_downloads);
+        gridView = findViewById(R.id.gridView_downloads);
         adContainerView = findViewById(R.id.ad_view_container);
         loadBanner();
     }
@@ -462,8 +462,8 @@ public class DownloadsActivity extends AppCompatActivity {
             TextView textFav;
 
             MyViewHolder(View view) {
-                imageView = (ImageView) view.findViewById(R.id.imageView2);
-                textFav = (TextView) view.findViewById(R.id.text_fav);
+                imageView = view.findViewById(R.id.imageView2);
+                textFav = view.findViewById(R.id.text_fav);
             }
         }
     }
@@ -542,8 +542,8 @@ public class DownloadsActivity extends AppCompatActivity {
 
             MyViewHolder(View v) {
                 super(v);
-                image = (ImageView) v.findViewById(R.id.imageView2);
-                favCount = (TextView) v.findViewById(R.id.text_fav);
+                image = v.findViewById(R.id.imageView2);
+                favCount = v.findViewById(R.id.text_fav);
                 image.setOnClickListener(this);
                 favCount.setOnClickListener(this);
             }
@@ -596,8 +596,7 @@ public class DownloadsActivity extends AppCompatActivity {
                                 public Object call() {
                                     HttpURLConnection connection = null;
                                     try {
-                                        URL url = null;
-                                        url = new URL(arrayList.get(position).pageUrl);
+                                        URL url = new URL(arrayList.get(position).pageUrl);
                                         connection = (HttpURLConnection) url.openConnection();
                                         connection.connect();
                                         connection.getResponseCode();

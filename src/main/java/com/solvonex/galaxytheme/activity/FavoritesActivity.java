@@ -75,7 +75,7 @@ public class FavoritesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_favorites);
+        Toolbar toolbar = findViewById(R.id.toolbar_favorites);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.favorites);
@@ -104,8 +104,7 @@ public class FavoritesActivity extends AppCompatActivity {
         AppData.urlO.clear();
         AppData.urlM.clear();
         arrayList = DBHelper.getInstance().getAllFavoriteItems();
-        ArrayList<String> orig;
-            orig = DBHelper.getInstance().getAllFavoriteOriginal();
+        ArrayList<String> orig = DBHelper.getInstance().getAllFavoriteOriginal();
 
         AppData.urlM.addAll(arrayList);
         AppData.urlO.addAll(orig);
@@ -160,7 +159,7 @@ public class FavoritesActivity extends AppCompatActivity {
         // The container has not been laid out yet when loadBanner runs from onCreate. Its width is
         // then normally 0, so the full screen width is used instead.
         if (adWidthPixels == 0) {
-            adWidthPixels = (float) outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
 
         int adWidth = (int) (adWidthPixels / widthPixels);
@@ -179,8 +178,7 @@ public class FavoritesActivity extends AppCompatActivity {
         arrayList.clear();
         if (!DBHelper.getInstance().getAllFavoriteItems().isEmpty()) {
             arrayList = DBHelper.getInstance().getAllFavoriteItems();
-            ArrayList<String> orig;
-                orig = DBHelper.getInstance().getAllFavoriteOriginal();
+            ArrayList<String> orig = DBHelper.getInstance().getAllFavoriteOriginal();
 
 
             AppData.urlO.clear();
@@ -419,8 +417,7 @@ public class FavoritesActivity extends AppCompatActivity {
                 MyViewHolder holders = (MyViewHolder) holder;
                 // The favorite icon mirrors the database, looked up by picMedium, so it matches
                 // the new state when the row is rebound after a toggle.
-                boolean bool = DBHelper.getInstance().getFavorite(arrayList.get(position).picMedium);
-                if (bool) {
+                if (DBHelper.getInstance().getFavorite(arrayList.get(position).picMedium)) {
                     Drawable img1 = ActivityCompat.getDrawable(FavoritesActivity.this, R.drawable.fav_x);
                     holders.favCount.setCompoundDrawablesWithIntrinsicBounds(img1, null, null, null);
                 } else {
@@ -485,8 +482,7 @@ public class FavoritesActivity extends AppCompatActivity {
                         }
                 } else if (id == R.id.text_fav) {
                         if (arrayList != null && arrayList.size() > 0) {
-                            boolean bool = DBHelper.getInstance().getFavorite(arrayList.get(getLayoutPosition()).picMedium);
-                            if (bool) {
+                            if (DBHelper.getInstance().getFavorite(arrayList.get(getLayoutPosition()).picMedium)) {
                                 // Removal happens at once: the row's count drops by one and only
                                 // that row is rebound.
                                 DBHelper.getInstance().removeFromFavorites(arrayList.get(getLayoutPosition()).picMedium);
@@ -578,9 +574,7 @@ public class FavoritesActivity extends AppCompatActivity {
         if (value > 1) {
             editor.putInt("numberOfOpens", 1);
         } else {
-
-            int value2 = value + 1;
-            editor.putInt("numberOfOpens", value2);
+            editor.putInt("numberOfOpens", value + 1);
         }
         editor.apply();
     }

@@ -133,7 +133,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * A [FragmentStatePagerAdapter] that returns a fragment corresponding to one of the sections/tabs/pages.
      */
-    private inner class MyFragmentPagerAdapter(fragmentManager: FragmentManager?) : FragmentStatePagerAdapter(fragmentManager!!) {
+    private inner class MyFragmentPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
         /**
          * Positions past 2 throw; getCount keeps the pager from requesting them.
          */

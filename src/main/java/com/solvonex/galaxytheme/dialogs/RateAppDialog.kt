@@ -12,12 +12,11 @@ import com.bumptech.glide.Glide
 import com.solvonex.galaxytheme.R
 import com.solvonex.galaxytheme.utils.Config
 
-class RateAppDialog (ctx: Activity) {
+class RateAppDialog (private val ctx: Activity) {
     /**
      * Replaced on every showDialog call, so dismissDialog only reaches the most recent dialog.
      */
     private var dialog: Dialog? = null
-    private val ctx: Activity = ctx
     fun showDialog() {
         dialog = Dialog(ctx)
         // Must run before setContentView, because window features cannot be requested once content
@@ -27,39 +26,32 @@ class RateAppDialog (ctx: Activity) {
         val ratingBar = dialog!!.findViewById<RatingBar>(R.id.rb_add)
         val ivGif = dialog!!.findViewById<ImageView>(R.id.iv_gif)
         ratingBar.setOnRatingBarChangeListener { v, rating, b ->
-            val drawable: Int
             // Whole-star ratings map to three GIFs: 0–2 persevering, 3–4 winking, 5 smiling. For
             // example, 3.0 fails the first two checks and lands on winking.
             when {
                 rating <= 1.0f -> {
-                    drawable = R.raw.gi_persevering
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_persevering).into(ivGif)
                 }
                 rating <= 2.0f -> {
-                    drawable = R.raw.gi_persevering
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_persevering).into(ivGif)
                 }
                 rating <= 3.0f -> {
-                    drawable = R.raw.gi_winking
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_winking).into(ivGif)
                 }
                 rating <= 4.0f -> {
-                    drawable = R.raw.gi_winking
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_winking).into(ivGif)
                 }
                 rating <= 5.0f -> {
-                    drawable = R.raw.gi_smiling
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_smiling).into(ivGif)
                 }
                 else -> {
-                    drawable = R.raw.gi_smiling
                     //gif
-                    Glide.with(ctx).asGif().centerCrop().load(drawable).into(ivGif)
+                    Glide.with(ctx).asGif().centerCrop().load(R.raw.gi_smiling).into(ivGif)
                 }
             }
 
