@@ -222,8 +222,8 @@ public class DownloadsActivity extends AppCompatActivity {
     private void VolleyRequest(String requestUrl) {
         SharedPreferences preferences = getSharedPreferences("SettingsActivity",
                 MODE_PRIVATE);
-        int sp = preferences.getInt("thumbnail", 1);
-        int sp1 = preferences.getInt("preview", 1);
+        int thumbnail = preferences.getInt("thumbnail", 1);
+        int preview = preferences.getInt("preview", 1);
         RequestQueue queue = VolleySingleton.getInstance().getRequestQueue();
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                 requestUrl, (JSONObject response) -> {
@@ -233,8 +233,8 @@ public class DownloadsActivity extends AppCompatActivity {
             // arrayListPrevious2, and the adapter below is still built from them.
             try {
                 JSONObject jsonObject = response.getJSONObject("result");
-                JSONObject jsonObject1 = jsonObject.getJSONObject("paging");
-                page = jsonObject1.getString("page");
+                JSONObject paging = jsonObject.getJSONObject("paging");
+                page = paging.getString("page");
                 JSONArray jsonArray = jsonObject.getJSONArray("images");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     PictureModel p = new PictureModel(Parcel.obtain());
@@ -247,25 +247,25 @@ public class DownloadsActivity extends AppCompatActivity {
                     String urlT = null, tempUrlM = null;
                     // A "thumbnail" setting of 0, 1 or 2 picks the "2small", "xsmall" or "small"
                     // derivative. Any other value leaves urlT null.
-                    if (sp == 0) {
+                    if (thumbnail == 0) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("2small");
                         urlT = jsonObject2.getString("url");
-                    } else if (sp == 1) {
+                    } else if (thumbnail == 1) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("xsmall");
                         urlT = jsonObject2.getString("url");
-                    } else if (sp == 2) {
+                    } else if (thumbnail == 2) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("small");
                         urlT = jsonObject2.getString("url");
                     }
                     // A "preview" setting of 0, 1 or 2 picks "2small", "small" or "large". Any
                     // other value leaves picMedium null.
-                    if (sp1 == 0) {
+                    if (preview == 0) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("2small");
                         tempUrlM = jsonObject2.getString("url");
-                    } else if (sp1 == 1) {
+                    } else if (preview == 1) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("small");
                         tempUrlM = jsonObject2.getString("url");
-                    } else if (sp1 == 2) {
+                    } else if (preview == 2) {
                         JSONObject jsonObject2 = derivatives.getJSONObject("large");
                         tempUrlM = jsonObject2.getString("url");
                     }
@@ -468,7 +468,7 @@ public class DownloadsActivity extends AppCompatActivity {
         }
     }
 
-    private class TanaySpecialAdapter extends RecyclerView.Adapter<TanaySpecialAdapter.MainViewHOlder> {
+    private class TanaySpecialAdapter extends RecyclerView.Adapter<TanaySpecialAdapter.MainViewHolder> {
 
         private final ArrayList<PictureModel> arrayList;
 
@@ -481,7 +481,7 @@ public class DownloadsActivity extends AppCompatActivity {
         }
 
         @Override
-        public MainViewHOlder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // VIEW_NORMAL rows use the picture layout, and every other view type uses the native
             // ad layout.
             return viewType == VIEW_NORMAL ? new MyViewHolder(getLayoutInflater().inflate(R.layout.single_row_pictures_home, parent, false)) :
@@ -497,7 +497,7 @@ public class DownloadsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(MainViewHOlder holder, final int position) {
+        public void onBindViewHolder(MainViewHolder holder, final int position) {
             if (arrayList.get(position).rowType.equals(RowType.NORMAL)) {
                 final MyViewHolder myViewHolder = (MyViewHolder) holder;
                 // Favourite state is keyed by picMedium, the preview URL, and not by imageID.
@@ -523,20 +523,20 @@ public class DownloadsActivity extends AppCompatActivity {
             return arrayList.size();
         }
 
-        private class AdsViewHolder extends MainViewHOlder {
+        private class AdsViewHolder extends MainViewHolder {
 
             AdsViewHolder(View itemView) {
                 super(itemView);
             }
         }
 
-        class MainViewHOlder extends RecyclerView.ViewHolder {
-            MainViewHOlder(View itemView) {
+        class MainViewHolder extends RecyclerView.ViewHolder {
+            MainViewHolder(View itemView) {
                 super(itemView);
             }
         }
 
-        private class MyViewHolder extends MainViewHOlder implements View.OnClickListener {
+        private class MyViewHolder extends MainViewHolder implements View.OnClickListener {
             private ImageView image;
             private TextView favCount;
 
@@ -554,17 +554,17 @@ public class DownloadsActivity extends AppCompatActivity {
                 if (id == R.id.imageView2) {
                     if (arrayList != null && arrayList.size() > 0) {
                         // Number of ad rows up to the clicked position
-                        int itemCountWithoutAdView = 0;
+                        int adsAbove = 0;
                         for (int i = 0; i <= getLayoutPosition(); i++) {
                             if(arrayList.get(i).rowType.equals(RowType.ADS)){
-                                itemCountWithoutAdView++;
+                                adsAbove++;
                             }
                         }
                         Intent intent = new Intent(DownloadsActivity.this, WallpapersActivity.class);
                         // Subtracting the ad rows counted above turns the adapter position into an
                         // index in arrayListPrevious2, which holds no ad rows. For example, a
                         // click at layout position 5 with one ad row at or before it opens item 4.
-                        intent.putExtra("position", getLayoutPosition() - itemCountWithoutAdView);
+                        intent.putExtra("position", getLayoutPosition() - adsAbove);
                         // The full list without ad rows is sent, which is why the position above
                         // has ad rows removed.
                         intent.putParcelableArrayListExtra("arrayList", arrayListPrevious2);

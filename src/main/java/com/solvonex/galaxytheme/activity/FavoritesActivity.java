@@ -152,9 +152,9 @@ public class FavoritesActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // widthPixels holds the screen density here, not a width. Dividing by it turns pixels into
-        // dp for the adaptive banner: a 1080 px width at density 2.75 asks for a 392 dp banner.
-        float widthPixels = outMetrics.density;
+        // Dividing by the screen density turns pixels into dp for the adaptive banner: a 1080 px
+        // width at density 2.75 asks for a 392 dp banner.
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         // The container has not been laid out yet when loadBanner runs from onCreate. Its width is
         // then normally 0, so the full screen width is used instead.
@@ -162,7 +162,7 @@ public class FavoritesActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void dbIsEmpty() {
@@ -259,17 +259,17 @@ public class FavoritesActivity extends AppCompatActivity {
                 viewHolder = new MyViewHolder(convertView);
                 convertView.setTag(viewHolder);
             } else viewHolder = (MyViewHolder) convertView.getTag();
-            String position2 = arrayList.get(position);
+            String picMedium = arrayList.get(position);
             String stringPreview = null;
                 // Picks the preview variant by rewriting the "_n" part of the stored URL. For
                 // "a_n.jpg", 0 keeps "a_n.jpg", 1 (the default) gives "a.jpg", and any other value
                 // gives "a_z.jpg".
                 if (thumbnail == 0)
-                    stringPreview = position2.replace("_n", "_n");
+                    stringPreview = picMedium.replace("_n", "_n");
                 else if (thumbnail == 1)
-                    stringPreview = position2.replace("_n", "");
+                    stringPreview = picMedium.replace("_n", "");
                 else
-                    stringPreview = position2.replace("_n", "_z");
+                    stringPreview = picMedium.replace("_n", "_z");
             viewHolder.textFav.setVisibility(View.GONE);
             imageLoader.displayImage(stringPreview, viewHolder.imageView, displayImageOptions);
             viewHolder.imageView.setOnClickListener(v -> {
@@ -298,8 +298,8 @@ public class FavoritesActivity extends AppCompatActivity {
             AppData.urlO.clear();
             try {
                 JSONObject singleObject = response.getJSONObject("result");
-                JSONObject getPage = singleObject.getJSONObject("paging");
-                page = getPage.getString("page");
+                JSONObject paging = singleObject.getJSONObject("paging");
+                page = paging.getString("page");
                 JSONArray jsonArray = singleObject.getJSONArray("images");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String stringUrl = null, previewUrl = null;
@@ -380,7 +380,7 @@ public class FavoritesActivity extends AppCompatActivity {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
     }
-    private class TanaySpecialAdapter extends RecyclerView.Adapter<TanaySpecialAdapter.MainViewHOlder> {
+    private class TanaySpecialAdapter extends RecyclerView.Adapter<TanaySpecialAdapter.MainViewHolder> {
         private final ArrayList<PictureModel> arrayList;
 
         TanaySpecialAdapter(ArrayList<PictureModel> arrayList) {
@@ -388,7 +388,7 @@ public class FavoritesActivity extends AppCompatActivity {
         }
 
         @Override
-        public TanaySpecialAdapter.MainViewHOlder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public TanaySpecialAdapter.MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case VIEW_NORMAL: {
                     View view = getLayoutInflater().inflate(R.layout.single_row_pictures_home, parent, false);
@@ -412,7 +412,7 @@ public class FavoritesActivity extends AppCompatActivity {
             return arrayList.get(position).rowType.equals(RowType.ADS) ? VIEW_ADS : VIEW_NORMAL;
         }
         @Override
-        public void onBindViewHolder(final TanaySpecialAdapter.MainViewHOlder holder, int position) {
+        public void onBindViewHolder(final TanaySpecialAdapter.MainViewHolder holder, int position) {
             if (arrayList.get(position).rowType.equals(RowType.NORMAL)) {
                 MyViewHolder holders = (MyViewHolder) holder;
                 // The favorite icon mirrors the database, looked up by picMedium, so it matches
@@ -442,12 +442,12 @@ public class FavoritesActivity extends AppCompatActivity {
             return arrayList.size();
         }
 
-        class MainViewHOlder extends RecyclerView.ViewHolder {
-            MainViewHOlder(View view) {
+        class MainViewHolder extends RecyclerView.ViewHolder {
+            MainViewHolder(View view) {
                 super(view);
             }
         }
-        private class MyViewHolder extends MainViewHOlder implements View.OnClickListener {
+        private class MyViewHolder extends MainViewHolder implements View.OnClickListener {
             private ImageView image;
             private TextView favCount;
 
@@ -537,7 +537,7 @@ public class FavoritesActivity extends AppCompatActivity {
                 }
             }
         }
-        private class AdsViewHolder extends MainViewHOlder {
+        private class AdsViewHolder extends MainViewHolder {
             AdsViewHolder(View view) {
                 super(view);
             }
